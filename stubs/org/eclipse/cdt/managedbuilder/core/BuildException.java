@@ -1,0 +1,10 @@
+// Stand-in for the host, Eclipse CDT, with only what this project calls.
+package org.eclipse.cdt.managedbuilder.core;
+
+public class BuildException extends Exception
+{
+	public BuildException( String message )
+	{
+		super( message );
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host, Eclipse CDT, with only what this project calls.
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface IOption
+{
+	Object getValue();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host, Eclipse CDT, with only what this project calls.
+package org.eclipse.cdt.managedbuilder.envvar;
+
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+
+public interface IConfigurationEnvironmentVariableSupplier
+{
+	IBuildEnvironmentVariable getVariable( String variableName, IConfiguration configuration, IEnvironmentVariableProvider provider );
+
+	IBuildEnvironmentVariable[] getVariables( IConfiguration configuration, IEnvironmentVariableProvider provider );
+}
