@@ -43,11 +43,12 @@ public class CrossEnvironmentVariableSupplierTest
 	public void pathPrependsCompilerFolderOrItsBinThenMakeFolder() throws Exception
 	{
 		File root = folder.getRoot();
+		String afterMake = afterMake();
 		IBuildEnvironmentVariable path = variable( "PATH", root.getPath() );
-		assertEquals( root.getAbsolutePath() + afterMake(), path.getValue() );
+		assertEquals( root.getAbsolutePath() + afterMake, path.getValue() );
 		assertEquals( IBuildEnvironmentVariable.ENVVAR_PREPEND, path.getOperation() );
 		File bin = folder.newFolder( "bin" );
-		assertEquals( bin.getAbsolutePath() + afterMake(), variable( "PATH", root.getPath() ).getValue() );
+		assertEquals( bin.getAbsolutePath() + afterMake, variable( "PATH", root.getPath() ).getValue() );
 	}
 
 	@Test
